@@ -1,0 +1,19 @@
+package com.melvario.jfx.tools;
+
+import com.melvario.jfx.core.io.JfxTreeWriter;
+import com.melvario.jfx.core.model.JfxAnnotationNode;
+
+import java.nio.file.Path;
+
+public final class JfxFormatter {
+
+    public static String format(Path file) {
+
+        // Output is written only from the tree that validation returns.
+        JfxAnnotationNode root = JfxValidator.validate(file);
+
+        JfxTreeWriter writer = new JfxTreeWriter();
+
+        return writer.writeAsString(root);
+    }
+}
