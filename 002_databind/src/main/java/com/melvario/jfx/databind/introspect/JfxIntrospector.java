@@ -82,11 +82,15 @@ public final class JfxIntrospector {
                         annotationNameFor(elementType, false),
                         argOnChild));
             } else if (isSimplePropertyType(field.getType())) {
-                // Only scalar, boxed, String and enum fields become properties; non-List object
-                // fields are skipped entirely.
+                // Only scalar, boxed, String and enum fields become properties.
                 properties.add(JfxPropertyDefinition.of(field, jfxKeyFor(field)));
+            } else {
+                // Any other object field holds a single child node.
+                childNodes.add(JfxAnnotationDefinition.forSingleField(
+                        field,
+                        annotationNameFor(field.getType(), false),
+                        findArgumentField(field.getType())));
             }
-            // Other object fields are ignored
         }
 
         String annotation = annotationNameFor(type, isRoot);
