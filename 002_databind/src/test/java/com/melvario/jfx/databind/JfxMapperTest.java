@@ -43,6 +43,10 @@ public class JfxMapperTest {
         public String cache = "kept";
         public List<Button> buttons;
         public Menu menu;
+        // Simple and platform values outside properties have no node form and are left out.
+        public List<String> notes = List.of("n");
+        public Double ratio = 0.5;
+        public double scale = 1.5;
     }
 
     @JfxNode("Button")

@@ -70,10 +70,13 @@ public final class JfxIntrospector {
                 continue;
             }
 
-            // Any List subtype becomes a child-node collection whatever its element type, so a
-            // List<String> field is treated as nested nodes, not as a property.
+            // A List subtype becomes a child-node collection when its element type is a bean; a
+            // list of simple or platform values has no node form and is skipped.
             if (List.class.isAssignableFrom(field.getType())) {
                 Class<?> elementType = listElementType(field);
+                if (!isNodeType(elementType)) {
+                    continue;
+                }
                 // The element class's own argument field is looked up so each list element can
                 // write its argument.
                 Field argOnChild = findArgumentField(elementType);
@@ -84,8 +87,8 @@ public final class JfxIntrospector {
             } else if (isSimplePropertyType(field.getType())) {
                 // Only scalar, boxed, String and enum fields become properties.
                 properties.add(JfxPropertyDefinition.of(field, jfxKeyFor(field)));
-            } else {
-                // Any other object field holds a single child node.
+            } else if (isNodeType(field.getType())) {
+                // Any other bean field holds a single child node; platform types are skipped.
                 childNodes.add(JfxAnnotationDefinition.forSingleField(
                         field,
                         annotationNameFor(field.getType(), false),
@@ -149,6 +152,12 @@ public final class JfxIntrospector {
                 || t == long.class || t == Long.class
                 || t == boolean.class || t == Boolean.class
                 || t.isEnum();
+    }
+
+    /** Only the application's own classes are introspected as beans for child nodes. */
+    private boolean isNodeType(Class<?> t) {
+        return !isSimplePropertyType(t) && !t.isPrimitive() && !t.isArray()
+                && !t.getName().startsWith("java.");
     }
 
     private String annotationNameFor(Class<?> type, boolean isRoot) {
