@@ -52,8 +52,7 @@ public final class JfxMapper {
 	 * into a new mapper. This mapper is left unchanged.
 	 */
 	public JfxMapper copyWith(UnaryOperator<JfxMapperConfig.Builder> mutator) {
-		JfxMapperConfig.Builder b = config.toBuilder();
-		return new JfxMapper(mutator.apply(b).build());
+		return new JfxMapper(mutator.apply(config.toBuilder()).build());
 	}
 
 	// ── 读取 ──

@@ -12,8 +12,6 @@ public final class JfxFormatter {
         // Output is written only from the tree that validation returns.
         JfxAnnotationNode root = JfxValidator.validate(file);
 
-        JfxTreeWriter writer = new JfxTreeWriter();
-
-        return writer.writeAsString(root);
+        return new JfxTreeWriter().writeAsString(root);
     }
 }

@@ -36,7 +36,7 @@ public final class JfxDeserializer {
 		// before an instance is created, and the error path points at that root.
 		if (!root.getName().equals(def.annotationName())) {
 			throw new JfxBindException(
-					"Root @" + root.getName() + " does not match " + "expected @" + def.annotationName(),
+					"Root @" + root.getName() + " does not match expected @" + def.annotationName(),
 					type, JfxBindPath.root(root.getName(), root.getArgument()));
 		}
 
